@@ -12,7 +12,7 @@ object UpdateChecker {
     fun check(activity: Activity, onResult: (UpdateStatus) -> Unit) {
         Thread {
             try {
-                val connection = (URL("https://downloads.example/app-version.json").openConnection() as HttpURLConnection).apply {
+                val connection = (URL(System.getProperty("dk.cyreza.app.updateUrl", "https://downloads.example/app-version.json")).openConnection() as HttpURLConnection).apply {
                     connectTimeout = 15_000
                     readTimeout = 15_000
                     requestMethod = "GET"
