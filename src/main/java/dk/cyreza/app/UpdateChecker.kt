@@ -30,8 +30,7 @@ object UpdateChecker {
 
                             when {
                                 remoteVersion < 0 -> UpdateStatus.CheckFailed
-                                // 5 is the version code of this build
-                                remoteVersion > 5 -> UpdateStatus.UpdateAvailable(apkUrl)
+                                remoteVersion > BuildConfig.VERSION_CODE -> UpdateStatus.UpdateAvailable(apkUrl)
                                 else -> UpdateStatus.UpToDate
                             }
                         }
